@@ -1,16 +1,22 @@
 package com.ixronix.missghana;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +35,7 @@ public final class Host {
     public static <T> T waitFor(Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             T result = value.call();
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;
@@ -39,6 +45,32 @@ public final class Host {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Starts the home screen as the launcher does and waits for the contestants' rows. */
+    public static MainActivity home() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView list = main.findViewById(R.id.contestants_recyclerview);
+        waitFor(() -> list.getChildCount() > 0);
+        return main;
+    }
+
+    /** Scrolls a list to a row and returns the row's view. */
+    public static View row(final RecyclerView list, final int position) throws Exception {
+        list.scrollToPosition(position);
+        return waitFor(() -> list.findViewHolderForAdapterPosition(position) == null
+                ? null : list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Taps the middle of a list's row, as a finger does. */
+    public static void tap(RecyclerView list, int position) throws Exception {
+        View child = row(list, position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Makes a route of the stand-in answer "empty", "error" or "fail" until reset. */

@@ -66,7 +66,8 @@ public class ContestantGalleryAdapter extends RecyclerView.Adapter<ContestantGal
             public boolean onLongClick(View v) {
                 popup = new CPopup();
                 Bundle args = new Bundle();
-                args.putString("image", contestant_galleryList.get(position).getContestant_photo_url().toString());
+                args.putInt("position_clicked", position);
+                args.putSerializable("GALLERY_LIST", contestant_galleryList);
                 popup.setArguments(args);
                 popup.show(fm, "Pop UP");
                 return false;

@@ -281,7 +281,7 @@ public class ContestantsAdapter extends RecyclerView.Adapter<ContestantsAdapter.
         voteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chann.contentEquals("vodafone")) {
+                if (chann.contentEquals("vodafone-gh")) {
                     number = momo_number.getText().toString();
                     token = momo_pin.getText().toString();
 

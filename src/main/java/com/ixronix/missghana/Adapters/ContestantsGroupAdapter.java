@@ -324,7 +324,7 @@ public class ContestantsGroupAdapter extends RecyclerView.Adapter<ContestantsGro
         positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (chann.contentEquals("vodafone")) {
+                if (chann.contentEquals("vodafone-gh")) {
                     number = momo_number.getText().toString();
                     token = momo_pin.getText().toString();
 

@@ -75,13 +75,13 @@ public class CPopup extends DialogFragment {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Once currPosition is past the last index, only a toast is shown. Otherwise the
-                // image at currPosition is loaded and then the position advances.
-                if(currPosition > listViewItems.size() - 1){
+                // At the last index only a toast is shown. Otherwise the position advances and the
+                // image there is loaded, as prev does backwards.
+                if(currPosition >= listViewItems.size() - 1){
                     Toast.makeText(getActivity(), "No more images", Toast.LENGTH_LONG).show();
                 }else{
-                    Picasso.with(getContext()).load(listViewItems.get(currPosition).getContestant_photo_url()).into(popup_image);
                     currPosition = currPosition + 1;
+                    Picasso.with(getContext()).load(listViewItems.get(currPosition).getContestant_photo_url()).into(popup_image);
                 }
             }
         });

@@ -202,8 +202,9 @@ public class VoteDiagFrag extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                if (chann.contentEquals("vodafone")) {
+                if (chann.contentEquals("vodafone-gh")) {
                     number = momo_number.getText().toString();
+                    token = momo_pin.getText().toString();
 
                     if (number.length() > 10) {
                         Toast.makeText(getActivity(), "Wrong Phone number", Toast.LENGTH_LONG).show();
