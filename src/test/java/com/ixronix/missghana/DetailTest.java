@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,13 +82,9 @@ public class DetailTest {
         Host.waitFor(() -> true);
         Dialog dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("VoteDiagFrag")).getDialog();
 
-        dialog.findViewById(R.id.radio_vodafone).performClick();
-        ((EditText) dialog.findViewById(R.id.momo_number)).setText("0241234567");
-        ((EditText) dialog.findViewById(R.id.momo_pin)).setText("1234");
-        dialog.findViewById(R.id.vote).performClick();
+        Host.voteByVodafone(dialog);
 
-        JSONArray votes = Host.waitFor(() -> Host.votes().length() > 0 ? Host.votes() : null);
-        JSONObject vote = votes.getJSONObject(0);
+        JSONObject vote = Host.onlyVote();
         assertEquals("vote-service.example", vote.getString("host"));
         assertEquals("/gmb_api/execute_pay.php", vote.getString("path"));
         JSONObject fields = vote.getJSONObject("fields");

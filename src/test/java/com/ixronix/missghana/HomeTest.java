@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -215,11 +214,8 @@ public class HomeTest {
 
         Host.row(list, 0).findViewById(R.id.vote_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.radio_vodafone).performClick();
-        ((EditText) dialog.findViewById(R.id.momo_number)).setText("0241234567");
-        ((EditText) dialog.findViewById(R.id.momo_pin)).setText("1234");
-        dialog.findViewById(R.id.vote).performClick();
-        JSONObject vote = Host.waitFor(() -> Host.votes().length() > 0 ? Host.votes().getJSONObject(0) : null);
+        Host.voteByVodafone(dialog);
+        JSONObject vote = Host.onlyVote();
         assertEquals("www.vote-gateway.example", vote.getString("host"));
         assertEquals("/gmb_api/execute_pay.php", vote.getString("path"));
         assertEquals("1234", vote.getJSONObject("fields").getString("token"));

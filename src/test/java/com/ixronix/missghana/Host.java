@@ -1,10 +1,12 @@
 package com.ixronix.missghana;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -71,6 +73,22 @@ public final class Host {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks vodafone in a payment dialog, types number 0241234567 and PIN 1234, and votes. */
+    public static void voteByVodafone(Dialog dialog) {
+        dialog.findViewById(R.id.radio_vodafone).performClick();
+        ((EditText) dialog.findViewById(R.id.momo_number)).setText("0241234567");
+        ((EditText) dialog.findViewById(R.id.momo_pin)).setText("1234");
+        dialog.findViewById(R.id.vote).performClick();
+    }
+
+    /** Waits for the vote requests to reach the stand-in and asserts there was just one. */
+    public static JSONObject onlyVote() throws Exception {
+        JSONArray votes = waitFor(() -> votes().length() > 0 ? votes() : null);
+        Thread.sleep(200);
+        org.junit.Assert.assertEquals(1, votes().length());
+        return votes.getJSONObject(0);
     }
 
     /** Makes a route of the stand-in answer "empty", "error" or "fail" until reset. */

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +40,6 @@ public class VoteTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static JSONObject onlyVote() throws Exception {
-        JSONArray votes = Host.waitFor(() -> Host.votes().length() > 0 ? Host.votes() : null);
-        assertEquals(1, votes.length());
-        return votes.getJSONObject(0);
-    }
-
     @Test
     public void mobileMoneyVoteStepsThroughTheBatchesAndPostsTheChosenAmount() throws Exception {
         Dialog dialog = openDialogOfFirstRow();
@@ -65,7 +58,7 @@ public class VoteTest {
         ((EditText) dialog.findViewById(R.id.momo_number)).setText("0241234567");
         dialog.findViewById(R.id.vote).performClick();
 
-        JSONObject vote = onlyVote();
+        JSONObject vote = Host.onlyVote();
         assertEquals("www.vote-service.example", vote.getString("host"));
         assertEquals("/miss_ghana_api/execute_pay.php", vote.getString("path"));
         JSONObject fields = vote.getJSONObject("fields");
@@ -96,14 +89,10 @@ public class VoteTest {
     public void vodafoneVoteSendsItsPinToTheVodafoneRoute() throws Exception {
         Dialog dialog = openDialogOfFirstRow();
         assertEquals(View.GONE, dialog.findViewById(R.id.momo_pin).getVisibility());
-        dialog.findViewById(R.id.radio_vodafone).performClick();
+        Host.voteByVodafone(dialog);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.momo_pin).getVisibility());
 
-        ((EditText) dialog.findViewById(R.id.momo_number)).setText("0241234567");
-        ((EditText) dialog.findViewById(R.id.momo_pin)).setText("1234");
-        dialog.findViewById(R.id.vote).performClick();
-
-        JSONObject vote = onlyVote();
+        JSONObject vote = Host.onlyVote();
         assertEquals("/gmb_api/execute_pay.php", vote.getString("path"));
         JSONObject fields = vote.getJSONObject("fields");
         assertEquals("vodafone-gh", fields.getString("channel"));
@@ -118,7 +107,7 @@ public class VoteTest {
         ((EditText) dialog.findViewById(R.id.momo_number)).setText("0241234567");
         dialog.findViewById(R.id.vote).performClick();
 
-        JSONObject vote = onlyVote();
+        JSONObject vote = Host.onlyVote();
         assertEquals("/miss_ghana_api/card_pay/process_order.php", vote.getString("path"));
         assertEquals("Abena Mensah", vote.getJSONObject("fields").getString("contestant_name"));
         assertEquals(" 1", vote.getJSONObject("fields").getString("price"));
