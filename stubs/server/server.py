@@ -9,6 +9,7 @@ import re
 import ssl
 import sys
 import threading
+import time
 import urllib.parse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
@@ -26,7 +27,7 @@ KEYS = {"banners": "banners", "contestants": "contestants", "groups": "contestan
 lock = threading.Lock()
 votes = []       # recorded vote/payment POSTs, in order received
 orders = {}      # order id -> fields of a card_pay order (never paid)
-overrides = {}   # route name -> "empty" | "error" | "fail"
+overrides = {}   # route name -> "empty" | "error" | "fail" | "data", with "-late" a second later
 
 
 def data_answer(route, arg):
@@ -112,9 +113,12 @@ class Handler(BaseHTTPRequestHandler):
     def data_route(self, route, arg):
         with lock:
             answer = overrides.get(route)
+        if answer and answer.endswith("-late"):
+            time.sleep(1)
+            answer = answer[:-len("-late")]
         if answer == "fail":
             return self.send(500, "stub failure (not JSON)", "text/plain; charset=utf-8")
-        items = answer or data_answer(route, arg)
+        items = (answer if answer != "data" else None) or data_answer(route, arg)
         self.send(200, {KEYS[route]: items or "empty"})
 
     def do_POST(self):
@@ -122,7 +126,7 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get("Content-Length") or 0)
         fields = dict(urllib.parse.parse_qsl(self.rfile.read(length).decode("utf-8"), keep_blank_values=True))
         host = (self.headers.get("Host") or "").split(":")[0]
-        record = {"host": host, "path": path, "fields": fields}
+        record = {"scheme": self.scheme, "host": host, "path": path, "fields": fields}
         if path in ("/miss_ghana_api/execute_pay.php", "/gmb_api/execute_pay.php"):
             with lock:
                 votes.append(record)
@@ -134,8 +138,8 @@ class Handler(BaseHTTPRequestHandler):
                 orders[order_id] = fields
             self.send(200, {"action_url": "%s://%s/checkout/%s" % (self.scheme, self.headers.get("Host"), order_id)})
         elif path == "/__stub/answer":
-            if fields.get("route") not in KEYS or fields.get("answer") not in ("empty", "error", "fail"):
-                return self.send(400, {"error": "need route=<%s> and answer=<empty|error|fail>" % "|".join(KEYS)})
+            if fields.get("route") not in KEYS or not re.fullmatch(r"(empty|error|fail|data)(-late)?", fields.get("answer", "")):
+                return self.send(400, {"error": "need route=<%s> and answer=<empty|error|fail|data>[-late]" % "|".join(KEYS)})
             with lock:
                 overrides[fields["route"]] = fields["answer"]
             self.send(200, {"ok": True})

@@ -540,6 +540,8 @@ public class MainActivity extends AppCompatActivity {
                             // added before it stay in sliders.
                             banners = json.getJSONArray("banners");
 
+                            // Fetches started by taps before the first answer all answer here.
+                            sliders.clear();
 
                             for (int i  = 0; i < banners.length(); i++) {
 
@@ -550,8 +552,8 @@ public class MainActivity extends AppCompatActivity {
                             }
 
 
-                            // sliders is only appended to and never cleared, so the page count
-                            // includes URLs from every response received so far.
+                            // Each answer replaces the URLs of any earlier one, so the page count
+                            // is this answer's.
                             carouselView.setImageListener(imageListener);
                             carouselView.setPageCount(sliders.size());
 

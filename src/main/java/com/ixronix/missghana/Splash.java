@@ -59,6 +59,8 @@ public class Splash extends AppCompatActivity {
                 while (progressStatus <= 8) {
                     // update the progress status
                     progressStatus += 1;
+                    // The main thread may run this step late, after the count has moved on.
+                    final int status = progressStatus;
                     // try to sleep the thread for 1000 milliseconds
                     try{
                         Thread.sleep(1000);
@@ -71,7 +73,11 @@ public class Splash extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Log.d("Star",""+progressStatus);
+                            // A splash the user has left (finished in onPause) opens nothing.
+                            if (isFinishing()) {
+                                return;
+                            }
+                            Log.d("Star",""+status);
                             //star animation
                             if (counter == 0){
                                star1.setVisibility(View.VISIBLE);
@@ -94,7 +100,7 @@ public class Splash extends AppCompatActivity {
 
                             // At a status of 8, about eight seconds in, MainActivity starts and
                             // the first-run flag is saved.
-                            if (progressStatus == 8) {
+                            if (status == 8) {
                                 // trigger the next activity
 
                                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);

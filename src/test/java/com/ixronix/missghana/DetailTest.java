@@ -81,6 +81,13 @@ public class DetailTest {
         detail.findViewById(R.id.vote).performClick();
         Host.waitFor(() -> true);
         Dialog dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("VoteDiagFrag")).getDialog();
+        int[] buttons = {R.id.subtract, R.id.subtract, R.id.add};
+        String[] shown = {"500", "200", "500"};
+        for (int i = 0; i < buttons.length; i++) {
+            dialog.findViewById(buttons[i]).performClick();
+            assertEquals(shown[i], ((TextView) dialog.findViewById(R.id.vote_count)).getText().toString());
+            assertEquals("GHC " + shown[i], ((TextView) dialog.findViewById(R.id.cash_amount)).getText().toString());
+        }
 
         Host.voteByVodafone(dialog);
 
@@ -91,6 +98,7 @@ public class DetailTest {
         assertEquals("vodafone-gh", fields.getString("channel"));
         assertEquals("0241234567", fields.getString("number"));
         assertEquals("1234", fields.getString("token"));
+        assertEquals(" 500", fields.getString("amount"));
         assertEquals("Abena Mensah", fields.getString("nominee_name"));
     }
 }

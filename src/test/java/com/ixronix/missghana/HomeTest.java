@@ -117,6 +117,34 @@ public class HomeTest {
     }
 
     @Test
+    public void aReloadWhileTheFirstAnswersAreOutShowsEachContestantAndBannerOnce() throws Exception {
+        Host.answer("contestants", "data-late");
+        Host.answer("banners", "data-late");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_reload).performClick();
+        final RecyclerView list = main.findViewById(R.id.contestants_recyclerview);
+        Host.waitFor(() -> list.getChildCount() > 0 && bannerPages(main) > 0);
+        Thread.sleep(2500); // the app's tasks run one at a time: the reload's answers come two seconds later
+        Host.waitFor(() -> true);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(3, bannerPages(main));
+    }
+
+    @Test
+    public void leavingAListBeforeItsAnswerArrivesIsHarmless() throws Exception {
+        Host.answer("contestants", "empty-late");
+        Host.answer("events", "empty-late");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu3).performClick();
+        Host.waitFor(() -> shown(main) instanceof MediaFrag);
+        main.findViewById(R.id.menu4).performClick();
+        Host.waitFor(() -> shown(main) instanceof StatisticsFrag);
+        Thread.sleep(2500); // one task at a time: the media answer comes a second after the contestants
+        Host.waitFor(() -> true);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bannersPageOnHomeOnlyAndAreFetchedAgainOnAMenuTapUntilLoaded() throws Exception {
         Host.answer("banners", "fail");
         final MainActivity main = Host.home();

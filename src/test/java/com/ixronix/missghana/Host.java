@@ -91,7 +91,10 @@ public final class Host {
         return votes.getJSONObject(0);
     }
 
-    /** Makes a route of the stand-in answer "empty", "error" or "fail" until reset. */
+    /**
+     * Makes a route of the stand-in answer "empty", "error", "fail" or its "data" until reset; with
+     * "-late" added, a second later.
+     */
     public static void answer(String route, String answer) throws Exception {
         control("POST", "answer", "route=" + route + "&answer=" + answer);
     }

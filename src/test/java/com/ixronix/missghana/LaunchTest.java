@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchTest {
 
     @Test
-    public void firstRunBlinksTheStarsThenOpensHomeAndSavesTheFlag() throws Exception {
+    public void firstRunBlinksTheStarsThenOpensHomeOnceAndSavesTheFlag() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         int[] stars = {R.id.star, R.id.star2, R.id.star3};
@@ -41,9 +41,12 @@ public class LaunchTest {
         Host.waitFor(() -> splash.findViewById(R.id.star).getVisibility() == View.INVISIBLE);
         assertFalse(new CheckLoginState().getUserFirstTime(app));
 
+        Thread.sleep(6000); // the main thread is busy: the last steps reach it after the count has ended
         Intent next = Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new CheckLoginState().getUserFirstTime(app));
+        Host.waitFor(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -69,6 +69,23 @@ public class ScreensTest {
         ShadowToast.reset();
         Host.tap(again, 2);
         Host.waitFor(() -> "No Listings Found".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView.ViewHolder videoRow = again.findViewHolderForAdapterPosition(2);
+        ((RecyclerView.Adapter) again.getAdapter()).bindViewHolder(videoRow, 0);
+        assertNull(((ImageView) videoRow.itemView.findViewById(R.id.article_type)).getDrawable());
+    }
+
+    @Test
+    public void mediaEmptyAndErrorAreToldAndHideTheShimmer() throws Exception {
+        final MainActivity main = Host.home();
+        String[][] answers = {{"empty", "No Listings Found"}, {"error", "Oops!! something happened, please try again"}};
+        for (final String[] answer : answers) {
+            Host.answer("events", answer[0]);
+            main.findViewById(R.id.menu3).performClick();
+            Host.waitFor(() -> answer[1].equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, main.findViewById(R.id.shimmer_view_container).getVisibility());
+            assertEquals(View.VISIBLE, main.findViewById(R.id.media_recyclerview).getVisibility());
+        }
     }
 
     @Test

@@ -52,19 +52,23 @@ public class VoteTest {
             assertEquals(votes, text(dialog, R.id.vote_count));
             assertEquals("GHC " + votes, text(dialog, R.id.cash_amount));
         }
-        dialog.findViewById(R.id.subtract).performClick();
-        assertEquals("50", text(dialog, R.id.vote_count));
+        for (String votes : new String[]{"1", "500"}) {
+            dialog.findViewById(R.id.subtract).performClick();
+            assertEquals(votes, text(dialog, R.id.vote_count));
+            assertEquals("GHC " + votes, text(dialog, R.id.cash_amount));
+        }
 
         ((EditText) dialog.findViewById(R.id.momo_number)).setText("0241234567");
         dialog.findViewById(R.id.vote).performClick();
 
         JSONObject vote = Host.onlyVote();
+        assertEquals("https", vote.getString("scheme"));
         assertEquals("www.vote-service.example", vote.getString("host"));
         assertEquals("/miss_ghana_api/execute_pay.php", vote.getString("path"));
         JSONObject fields = vote.getJSONObject("fields");
         assertEquals("mtn-gh", fields.getString("channel"));
         assertEquals("0241234567", fields.getString("number"));
-        assertEquals("50.0", fields.getString("amount"));
+        assertEquals("500.0", fields.getString("amount"));
         assertEquals("Abena Mensah", fields.getString("nominee_name"));
     }
 
@@ -93,6 +97,7 @@ public class VoteTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.momo_pin).getVisibility());
 
         JSONObject vote = Host.onlyVote();
+        assertEquals("https", vote.getString("scheme"));
         assertEquals("/gmb_api/execute_pay.php", vote.getString("path"));
         JSONObject fields = vote.getJSONObject("fields");
         assertEquals("vodafone-gh", fields.getString("channel"));
@@ -114,7 +119,7 @@ public class VoteTest {
 
         Intent page = Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://www.vote-service.example/checkout/1", page.getStringExtra("URL"));
+        assertEquals("https://www.vote-service.example/checkout/1", page.getStringExtra("URL"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -70,7 +70,7 @@ public class ContestantGalleryAdapter extends RecyclerView.Adapter<ContestantGal
                 args.putSerializable("GALLERY_LIST", contestant_galleryList);
                 popup.setArguments(args);
                 popup.show(fm, "Pop UP");
-                return false;
+                return true;
             }
         });
 

@@ -192,6 +192,9 @@ public class ContestantsAdapter extends RecyclerView.Adapter<ContestantsAdapter.
         subtractButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // tracker is one past the batch shown: go back to the one before it, then show
+                // it as add does
+                tracker = (tracker + batches.length - 2) % batches.length;
                 if (tracker == batches.length - 1) {
                     vote_count.setText(batches[tracker]);
                     vote_amount.setText(prices[tracker]);
@@ -304,6 +307,7 @@ public class ContestantsAdapter extends RecyclerView.Adapter<ContestantsAdapter.
 
                     CardVoteAsync cv = new CardVoteAsync();
                     cv.execute("YOUR_API_KEY", "" + amount, "" + selected_name, "" + number, "android");
+                    dialog.dismiss();
                 } else {
                     number = momo_number.getText().toString();
 
@@ -344,7 +348,7 @@ public class ContestantsAdapter extends RecyclerView.Adapter<ContestantsAdapter.
 
     class CardVoteAsync extends AsyncTask<String, String, JSONObject> {
 
-        private static final String VOTE_URL = "http://www.vote-service.example/miss_ghana_api/card_pay/process_order.php";
+        private static final String VOTE_URL = "https://www.vote-service.example/miss_ghana_api/card_pay/process_order.php";
         private ProgressDialog pDialog;
         JSONParser jsonParser = new JSONParser();
 
@@ -417,7 +421,7 @@ public class ContestantsAdapter extends RecyclerView.Adapter<ContestantsAdapter.
 
     class VFCashAsync extends AsyncTask<String, String, JSONObject> {
 
-        private static final String VOTE_URL = "http://www.vote-service.example/gmb_api/execute_pay.php";
+        private static final String VOTE_URL = "https://www.vote-service.example/gmb_api/execute_pay.php";
         private ProgressDialog pDialog;
         JSONParser jsonParser = new JSONParser();
 
@@ -475,7 +479,7 @@ public class ContestantsAdapter extends RecyclerView.Adapter<ContestantsAdapter.
 
     class BatchVoteAsync extends AsyncTask<String, String, JSONObject> {
 
-        private static final String VOTE_URL = "http://www.vote-service.example/miss_ghana_api/execute_pay.php";
+        private static final String VOTE_URL = "https://www.vote-service.example/miss_ghana_api/execute_pay.php";
         private ProgressDialog pDialog;
         JSONParser jsonParser = new JSONParser();
 

@@ -240,6 +240,9 @@ public class ContestantsGroupAdapter extends RecyclerView.Adapter<ContestantsGro
         subtract.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // tracker is one past the batch shown: go back to the one before it, then show
+                // it as add does
+                tracker = (tracker + batches.length - 2) % batches.length;
                 if (tracker == batches.length - 1)
                 {
                     vote_count.setText(batches[tracker]);
@@ -362,6 +365,7 @@ public class ContestantsGroupAdapter extends RecyclerView.Adapter<ContestantsGro
                         // Argument order must match CardVoteAsync.doInBackground: api key, price,
                         // contestant name, voter number, device.
                         new CardVoteAsync().execute("YOUR_API_KEY", "" + price , ""+selected_name, "" + number, "android");
+                        alertDialog.dismiss();
                     }
                  else {
                         number = momo_number.getText().toString();

@@ -66,6 +66,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
         {
             holder.article_type.setImageResource(R.drawable.contestant_vid);
         }
+        else
+        {
+            holder.article_type.setImageDrawable(null);
+        }
 
         // Picasso replaces any pending load on this ImageView, so a recycled row does not end up
         // showing the previous article's image.

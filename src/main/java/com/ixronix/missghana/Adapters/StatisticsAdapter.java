@@ -69,16 +69,17 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.My
         statistics.getId();
 
         String suffix;
-        // Ranks 1 to 3 get st, nd and rd. Every rank above 3 gets th.
+        // Ranks ending in 1 to 3 get st, nd and rd (21st, 22nd, 23rd), except 11th to 13th. Every
+        // other rank gets th.
         int p = position + 1;
 
-        if (p > 3) {
+        if (p % 10 > 3 || p % 10 == 0 || p % 100 / 10 == 1) {
             suffix = "th";
-        } else if (p == 3) {
+        } else if (p % 10 == 3) {
             suffix = "rd";
-        } else if (p == 2) {
+        } else if (p % 10 == 2) {
             suffix = "nd";
-        } else if (p == 1) {
+        } else if (p % 10 == 1) {
             suffix = "st";
         } else {
             suffix = "";

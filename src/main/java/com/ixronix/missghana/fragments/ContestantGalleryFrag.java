@@ -69,6 +69,10 @@ public class ContestantGalleryFrag extends Fragment {
         if(listViewItems.isEmpty()){
             new PostGetGalleryAsync().execute(getArguments().getInt("contestant_id")+"");
         }else{
+            // No fetch will run to hide the placeholder, so it is hidden here.
+            mShimmerViewContainer.stopShimmerAnimation();
+            mShimmerViewContainer.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             FragmentManager fm = getFragmentManager();
             ContestantGalleryAdapter adapter = new ContestantGalleryAdapter(fm,getActivity(), listViewItems);
             recyclerView.setAdapter(adapter);
@@ -95,7 +99,7 @@ public class ContestantGalleryFrag extends Fragment {
     public void onResume() {
         super.onResume();
         // The shimmer runs until onPostExecute stops and hides it, which every result path there
-        // does.
+        // does; with the list already fetched it is hidden in onCreateView.
         mShimmerViewContainer.startShimmerAnimation();
     }
 

@@ -88,6 +88,9 @@ public class ContestantsFrag extends Fragment {
         if (contestantsList.isEmpty()) {
             prepareNominees();
         } else {
+            mShimmerViewContainer.stopShimmerAnimation();
+            mShimmerViewContainer.setVisibility( View.GONE );
+            recyclerView.setVisibility( View.VISIBLE );
             adapter = new ContestantsAdapter( getActivity(), contestantsList );
             recyclerView.setAdapter( adapter );
         }
@@ -109,8 +112,8 @@ public class ContestantsFrag extends Fragment {
     }
 
     /**
-     * Each call starts a new task that appends to contestantsList without clearing it. Callers
-     * only invoke it while the list is empty.
+     * Each call starts a new task whose answer replaces contestantsList. Callers only invoke it
+     * while the list is empty.
      */
     private void prepareNominees() {
         new ContestantsFrag.GetContestantsAsync().execute( "YOUR_AUTH_TOKEN" );
@@ -151,6 +154,10 @@ public class ContestantsFrag extends Fragment {
         }
 
         protected void onPostExecute( JSONObject json ) {
+            // A list the user has already left has no activity to show its answer in.
+            if (getActivity() == null) {
+                return;
+            }
             if (json != null) {
                 Log.d( "event sync", "" + json );
                 try {
@@ -173,6 +180,8 @@ public class ContestantsFrag extends Fragment {
                         //initialize listings
                         try {
                             JSONArray arr = json.getJSONArray( "contestants" );
+                            // A reload tapped while the first fetch was out answers here too.
+                            contestantsList.clear();
                             for (int i = 0; i < arr.length(); i++) {
                                 // Every field is required. A missing key throws and stops the
                                 // loop, but records added before it stay in the list and are still
@@ -206,9 +215,12 @@ public class ContestantsFrag extends Fragment {
                         recyclerView.setVisibility( View.VISIBLE );
                         adapter = new ContestantsAdapter( getActivity(), contestantsList );
                         recyclerView.setAdapter( adapter );
-                        // The reload button is hidden only on this path. After "empty", "error", a
-                        // parse failure or no response, it stays visible so the user can retry.
-                        btn_reload.setVisibility( View.GONE );
+                        // The reload button is hidden only once a list has loaded. After "empty",
+                        // "error", a first record that fails to parse or no response, it stays
+                        // visible so the user can retry.
+                        if (!contestantsList.isEmpty()) {
+                            btn_reload.setVisibility( View.GONE );
+                        }
                     }
 
                 } catch (JSONException e) {

@@ -93,6 +93,9 @@ public class GroupContestantsFrag extends Fragment {
         if (contestantsList.isEmpty()) {
             prepareNominees();
         } else {
+            mShimmerViewContainer.stopShimmerAnimation();
+            mShimmerViewContainer.setVisibility( View.GONE );
+            recyclerView.setVisibility( View.VISIBLE );
             adapter = new ContestantsGroupAdapter( getActivity(), contestantsList );
             recyclerView.setAdapter( adapter );
         }
@@ -114,8 +117,8 @@ public class GroupContestantsFrag extends Fragment {
     }
 
     private void prepareNominees() {
-        // The task appends to contestantsList and never clears it, so this is only reached while
-        // the list is empty.
+        // The task's answer replaces contestantsList; this is only reached while the list is
+        // empty.
         new GetContestantsAsync().execute( "YOUR_AUTH_TOKEN" );
     }
 
@@ -153,6 +156,10 @@ public class GroupContestantsFrag extends Fragment {
         }
 
         protected void onPostExecute( JSONObject json ) {
+            // A list the user has already left has no activity to show its answer in.
+            if (getActivity() == null) {
+                return;
+            }
             if (json != null) {
                 Log.d( "event sync", "" + json );
                 try {
@@ -175,6 +182,8 @@ public class GroupContestantsFrag extends Fragment {
                         //initialize listings
                         try {
                             JSONArray arr = json.getJSONArray( "contestants" );
+                            // A reload tapped while the first fetch was out answers here too.
+                            contestantsList.clear();
                             for (int i = 0; i < arr.length(); i++) {
                                 // All fields are required. A missing one throws and ends the loop,
                                 // and the records parsed before it are still shown.
@@ -207,9 +216,11 @@ public class GroupContestantsFrag extends Fragment {
                         recyclerView.setVisibility( View.VISIBLE );
                         adapter = new ContestantsGroupAdapter( getActivity(), contestantsList );
                         recyclerView.setAdapter( adapter );
-                        // Only a parsed array hides the reload button. Every other outcome leaves
-                        // it visible for another try.
-                        btn_reload.setVisibility( View.GONE );
+                        // Only a parsed array with a record hides the reload button. Every other
+                        // outcome leaves it visible for another try.
+                        if (!contestantsList.isEmpty()) {
+                            btn_reload.setVisibility( View.GONE );
+                        }
                     }
 
                 } catch (JSONException e) {

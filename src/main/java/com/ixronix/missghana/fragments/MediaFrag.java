@@ -130,6 +130,10 @@ public class MediaFrag extends Fragment {
         }
 
         protected void onPostExecute( JSONObject json ) {
+            // A list the user has already left has no activity to show its answer in.
+            if (getActivity() == null) {
+                return;
+            }
             if (json != null) {
                 Log.d( "event sync", "" + json );
                 try {
@@ -139,8 +143,14 @@ public class MediaFrag extends Fragment {
                     String mLogin = json.get( "messages" ).toString();
                     if (mLogin.contentEquals( "empty" )) {
                         Toast.makeText( getActivity(), "No Listings Found", Toast.LENGTH_LONG ).show();
+                        mShimmerViewContainer.stopShimmerAnimation();
+                        mShimmerViewContainer.setVisibility( View.GONE );
+                        recyclerView.setVisibility( View.VISIBLE );
                     } else if (mLogin.contentEquals( "error" )) {
                         Toast.makeText( getActivity(), "Oops!! something happened, please try again", Toast.LENGTH_LONG ).show();
+                        mShimmerViewContainer.stopShimmerAnimation();
+                        mShimmerViewContainer.setVisibility( View.GONE );
+                        recyclerView.setVisibility( View.VISIBLE );
                     } else {
                         //initialize listings
                         try {

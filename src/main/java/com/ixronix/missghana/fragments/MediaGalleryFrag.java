@@ -77,7 +77,7 @@ public class MediaGalleryFrag extends Fragment {
         protected void onPostExecute( JSONObject json ) {
             mShimmerViewContainer.stopShimmerAnimation();
             mShimmerViewContainer.setVisibility( View.GONE );
-            if (json == null) {
+            if (json == null || getActivity() == null) {
                 return;
             }
             try {

@@ -67,7 +67,7 @@ public class PastQueenFrag extends Fragment {
         protected void onPostExecute( JSONObject json ) {
             mShimmerViewContainer.stopShimmerAnimation();
             mShimmerViewContainer.setVisibility( View.GONE );
-            if (json == null) {
+            if (json == null || getActivity() == null) {
                 return;
             }
             try {

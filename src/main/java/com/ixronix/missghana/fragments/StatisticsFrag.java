@@ -71,7 +71,7 @@ public class StatisticsFrag extends Fragment {
             mShimmerViewContainer.stopShimmerAnimation();
             mShimmerViewContainer.setVisibility( View.GONE );
             recyclerView.setVisibility( View.VISIBLE );
-            if (json == null) {
+            if (json == null || getActivity() == null) {
                 return;
             }
             try {

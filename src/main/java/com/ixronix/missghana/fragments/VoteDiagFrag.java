@@ -109,6 +109,9 @@ public class VoteDiagFrag extends DialogFragment {
         subtract.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // tracker is one past the batch shown: go back to the one before it, then show
+                // it as add does
+                tracker = (tracker + batches.length - 2) % batches.length;
                 if (tracker == batches.length - 1) {
                     vote_count.setText(batches[tracker]);
                     vote_amount.setText(prices[tracker]);

@@ -2,12 +2,19 @@ package com.ixronix.missghana.fragments;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.ixronix.missghana.ContDetail;
 import com.ixronix.missghana.Host;
 import com.ixronix.missghana.R;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +27,7 @@ import static com.ixronix.missghana.DetailTest.gallery;
 import static com.ixronix.missghana.DetailTest.openDetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 10: the photo viewer (CPopup) over a gallery of three photos of different colours. The
@@ -77,9 +85,18 @@ public class PhotoViewerTest {
     }
 
     @Test
-    public void longPressOpensTheViewerOnThePressedPhoto() throws Exception {
-        Host.row(grid, 1).findViewById(R.id.gallery_pic).performLongClick();
+    public void longPressOpensOneViewerOnThePressedPhoto() throws Exception {
+        View photo = Host.row(grid, 1).findViewById(R.id.gallery_pic);
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         CPopup popup = viewer();
+        int viewers = 0;
+        for (Fragment shown : detail.getSupportFragmentManager().getFragments()) {
+            viewers += shown instanceof CPopup ? 1 : 0;
+        }
+        assertEquals(1, viewers);
         assertShows(popup, 1);
         popup.next.performClick();
         assertShows(popup, 2);
