@@ -116,9 +116,11 @@ class Handler(BaseHTTPRequestHandler):
         if answer and answer.endswith("-late"):
             time.sleep(1)
             answer = answer[:-len("-late")]
+        if answer == "data":
+            answer = None
         if answer == "fail":
             return self.send(500, "stub failure (not JSON)", "text/plain; charset=utf-8")
-        items = (answer if answer != "data" else None) or data_answer(route, arg)
+        items = answer or data_answer(route, arg)
         self.send(200, {KEYS[route]: items or "empty"})
 
     def do_POST(self):

@@ -85,8 +85,8 @@ public class DetailTest {
         String[] shown = {"500", "200", "500"};
         for (int i = 0; i < buttons.length; i++) {
             dialog.findViewById(buttons[i]).performClick();
-            assertEquals(shown[i], ((TextView) dialog.findViewById(R.id.vote_count)).getText().toString());
-            assertEquals("GHC " + shown[i], ((TextView) dialog.findViewById(R.id.cash_amount)).getText().toString());
+            assertEquals(shown[i], VoteTest.text(dialog, R.id.vote_count));
+            assertEquals("GHC " + shown[i], VoteTest.text(dialog, R.id.cash_amount));
         }
 
         Host.voteByVodafone(dialog);

@@ -44,10 +44,6 @@ public class HomeTest {
         Host.reset();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -64,16 +60,16 @@ public class HomeTest {
     @Test
     public void homeListsTheContestantsInAlternatingRowsAndNoVoteForTheEvicted() throws Exception {
         MainActivity main = Host.home();
-        assertEquals("MISS GHANA " + Calendar.getInstance().get(Calendar.YEAR), text(main.getWindow().getDecorView(), R.id.app_icon));
+        assertEquals("MISS GHANA " + Calendar.getInstance().get(Calendar.YEAR), Host.text(main.getWindow().getDecorView(), R.id.app_icon));
         RecyclerView list = main.findViewById(R.id.contestants_recyclerview);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.shimmer_view_container).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btn_reload).getVisibility());
 
         View left = Host.row(list, 0);
-        assertEquals("Abena Mensah", text(left, R.id.contestant_name));
-        assertEquals("Greater Accra", text(left, R.id.contestant_region));
-        assertEquals("23", text(left, R.id.contestant_age));
+        assertEquals("Abena Mensah", Host.text(left, R.id.contestant_name));
+        assertEquals("Greater Accra", Host.text(left, R.id.contestant_region));
+        assertEquals("23", Host.text(left, R.id.contestant_age));
         assertTrue(left.findViewById(R.id.thumbnail).getX() < left.findViewById(R.id.contestant_name).getX());
         View right = Host.row(list, 1);
         assertTrue(right.findViewById(R.id.thumbnail).getX() > right.findViewById(R.id.contestant_name).getX());
@@ -81,7 +77,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, left.findViewById(R.id.more_btn).getVisibility());
 
         View evicted = Host.row(list, 3);
-        assertEquals("Fatima Abdulai", text(evicted, R.id.contestant_name));
+        assertEquals("Fatima Abdulai", Host.text(evicted, R.id.contestant_name));
         assertEquals(View.INVISIBLE, evicted.findViewById(R.id.vote_btn).getVisibility());
         assertEquals(View.INVISIBLE, evicted.findViewById(R.id.more_btn).getVisibility());
     }
@@ -189,7 +185,7 @@ public class HomeTest {
         MainActivity main = Host.home();
         main.findViewById(R.id.menu2).performClick();
         Host.waitFor(() -> true);
-        assertEquals("MISS GHANA LIVE", text(main.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals("MISS GHANA LIVE", Host.text(main.getWindow().getDecorView(), R.id.toolbar_title));
         WebView page = main.findViewById(R.id.web_view);
         assertEquals("http://api-host.example/pageant/facebook-live-feed.php", shadowOf(page).getLastLoadedUrl());
     }
@@ -208,7 +204,7 @@ public class HomeTest {
         RecyclerView rows = main.findViewById(R.id.drawer_list);
         String[] titles = {"News", "Bookmarks", "My Votes History"};
         for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], text(Host.row(rows, i), R.id.title));
+            assertEquals(titles[i], Host.text(Host.row(rows, i), R.id.title));
         }
         Host.tap(rows, 0);
         Host.waitFor(() -> {
@@ -218,7 +214,7 @@ public class HomeTest {
         assertEquals("News", Common.currentItem.getTitle());
         assertEquals(0xFFFFFFFF, ((TextView) Host.row(rows, 0).findViewById(R.id.title)).getCurrentTextColor());
         assertEquals(0xFF000000, ((TextView) Host.row(rows, 1).findViewById(R.id.title)).getCurrentTextColor());
-        assertEquals("MISS GHANA WEB", text(main.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals("MISS GHANA WEB", Host.text(main.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals("https://pageant-site.example/", shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals(View.GONE, main.findViewById(R.id.carousel_container).getVisibility());
     }
@@ -233,12 +229,12 @@ public class HomeTest {
         group.performClick();
         Host.waitFor(() -> shown(main) instanceof GroupContestantsFrag && single.getVisibility() == View.VISIBLE
                 && group.getVisibility() != View.VISIBLE);
-        assertEquals("Group Vote", text(main.getWindow().getDecorView(), R.id.app_icon));
+        assertEquals("Group Vote", Host.text(main.getWindow().getDecorView(), R.id.app_icon));
         assertEquals(View.GONE, main.findViewById(R.id.carousel_container).getVisibility());
         final RecyclerView list = main.findViewById(R.id.contestants_recyclerview);
         Host.waitFor(() -> list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Group A", text(Host.row(list, 0), R.id.contestant_name));
+        assertEquals("Group A", Host.text(Host.row(list, 0), R.id.contestant_name));
 
         Host.row(list, 0).findViewById(R.id.vote_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,6 +56,11 @@ public final class Host {
         final RecyclerView list = main.findViewById(R.id.contestants_recyclerview);
         waitFor(() -> list.getChildCount() > 0);
         return main;
+    }
+
+    /** The text of a TextView in a view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Scrolls a list to a row and returns the row's view. */

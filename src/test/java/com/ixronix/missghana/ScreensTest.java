@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.ixronix.missghana.fragments.MediaFrag;
 import com.ixronix.missghana.fragments.MediaGalleryFrag;
@@ -33,10 +32,6 @@ public class ScreensTest {
         Host.reset();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView listOf(final MainActivity main, int menu, final int list) throws Exception {
         main.findViewById(menu).performClick();
         return Host.waitFor(() -> {
@@ -50,7 +45,7 @@ public class ScreensTest {
         final MainActivity main = Host.home();
         RecyclerView events = listOf(main, R.id.menu3, R.id.media_recyclerview);
         assertEquals(3, events.getAdapter().getItemCount());
-        assertEquals("Opening Night", text(Host.row(events, 0), R.id.article_title));
+        assertEquals("Opening Night", Host.text(Host.row(events, 0), R.id.article_title));
         assertNull(((ImageView) Host.row(events, 0).findViewById(R.id.article_type)).getDrawable());
         ImageView video = Host.row(events, 2).findViewById(R.id.article_type);
         assertEquals(R.drawable.contestant_vid, shadowOf(video.getDrawable()).getCreatedFromResId());
@@ -97,9 +92,9 @@ public class ScreensTest {
         assertEquals(expected.length, ranks.getAdapter().getItemCount());
         for (int i = 0; i < expected.length; i++) {
             View row = Host.row(ranks, i);
-            assertEquals(expected[i][0], text(row, R.id.position));
-            assertEquals(expected[i][1], text(row, R.id.contestant_name));
-            assertEquals(expected[i][2] + " votes", text(row, R.id.num_of_votes));
+            assertEquals(expected[i][0], Host.text(row, R.id.position));
+            assertEquals(expected[i][1], Host.text(row, R.id.contestant_name));
+            assertEquals(expected[i][2] + " votes", Host.text(row, R.id.num_of_votes));
             assertEquals(Math.round(Integer.parseInt(expected[i][2]) / 100f),
                     ((ProgressBar) row.findViewById(R.id.progressBar4)).getProgress());
         }
@@ -126,10 +121,10 @@ public class ScreensTest {
         pager.setCurrentItem(1);
         Host.waitFor(() -> true);
         View page = pager.getChildAt(1);
-        assertEquals("Adwoa Asante", text(page, R.id.past_queen_name));
-        assertEquals("2017", text(page, R.id.past_queen_year));
-        assertEquals("22", text(page, R.id.past_queen_age));
-        assertEquals("Eastern", text(page, R.id.past_queen_region));
+        assertEquals("Adwoa Asante", Host.text(page, R.id.past_queen_name));
+        assertEquals("2017", Host.text(page, R.id.past_queen_year));
+        assertEquals("22", Host.text(page, R.id.past_queen_age));
+        assertEquals("Eastern", Host.text(page, R.id.past_queen_region));
     }
 
     @Test
@@ -138,7 +133,7 @@ public class ScreensTest {
         intent.putExtra("URL", "http://www.vote-service.example/checkout/1");
         intent.putExtra("TITLE", "Checkout");
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        assertEquals("Checkout", text(activity.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals("Checkout", Host.text(activity.getWindow().getDecorView(), R.id.toolbar_title));
         WebView web = activity.findViewById(R.id.web_view);
         assertEquals("http://www.vote-service.example/checkout/1", shadowOf(web).getLastLoadedUrl());
 
