@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main2);
         Calendar c = Calendar.getInstance();
         // The year in the title comes from the device clock, not from the server.
-        int i = c.get(Calendar.YEAR);
+        int year = c.get(Calendar.YEAR);
 
         fab = (FloatingActionButton) findViewById(R.id.group_vote);
         fab2 = (FloatingActionButton) findViewById(R.id.single_vote);
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         carousel_container = (LinearLayout) findViewById(R.id.carousel_container);
 
         app_icon_text = (TextView) findViewById(R.id.app_icon);
-        app_icon_text.setText("MISS GHANA "+i);
+        app_icon_text.setText("MISS GHANA "+year);
 
         // Add Drawer Items
         drawerList = new ArrayList<DrawerItems>();

@@ -320,8 +320,8 @@ public class ContestantsAdapter extends RecyclerView.Adapter<ContestantsAdapter.
                     } else {
                         String amount = vote_amount.getText().toString().replace("GHC", "");
 
-                        BatchVoteAsync vf_c = new BatchVoteAsync();
-                        vf_c.execute("YOUR_API_KEY", chann, number, "" + Double.parseDouble(amount) , selected_name);
+                        BatchVoteAsync bv = new BatchVoteAsync();
+                        bv.execute("YOUR_API_KEY", chann, number, "" + Double.parseDouble(amount) , selected_name);
                         dialog.dismiss();
                     }
                 }

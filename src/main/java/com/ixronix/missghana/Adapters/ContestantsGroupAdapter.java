@@ -515,11 +515,11 @@ public class ContestantsGroupAdapter extends RecyclerView.Adapter<ContestantsGro
                     // The server reply must carry action_url, and that page opens in WebActivity.
                     // If the key is missing, getString throws, the exception is swallowed and
                     // nothing opens.
-                    String voted = json.getString("action_url");
-                    Log.d("URL", voted);
+                    String url = json.getString("action_url");
+                    Log.d("URL", url);
 
                     Intent intent = new Intent(mContext, WebActivity.class);
-                    intent.putExtra("URL", voted);
+                    intent.putExtra("URL", url);
                     mContext.startActivity(intent);
 
                 } catch (Exception ex) {

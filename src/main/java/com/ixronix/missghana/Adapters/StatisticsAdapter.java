@@ -42,8 +42,8 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.My
             // The holder is an inner class that reads the adapter's mContext, so the constructor
             // must set it before any holder is created. The font is loaded from assets once per
             // holder.
-            Typeface MM = Typeface.createFromAsset(mContext.getAssets(), "MONTSERRAT-MEDIUM.TTF");
-            position.setTypeface(MM);
+            Typeface custom_font = Typeface.createFromAsset(mContext.getAssets(), "MONTSERRAT-MEDIUM.TTF");
+            position.setTypeface(custom_font);
         }
     }
 

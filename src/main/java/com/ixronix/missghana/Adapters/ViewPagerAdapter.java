@@ -61,12 +61,12 @@ public class ViewPagerAdapter extends PagerAdapter {
         TextView nomineeName = (TextView) itemView.findViewById(R.id.past_queen_name);
         TextView past_queen_age = (TextView) itemView.findViewById(R.id.past_queen_age);
         TextView past_queen_region = (TextView) itemView.findViewById(R.id.past_queen_region);
-        ImageView imgFlag = (ImageView) itemView.findViewById(R.id.past_queen_image);
+        ImageView past_queen_image = (ImageView) itemView.findViewById(R.id.past_queen_image);
 
         nomineeName.setText(pastQueenList.get(position).getPast_queen_name());
         // The placeholder shows while the image loads.
         Picasso.with(context).load(pastQueenList.get(position).getPast_queen_image())
-                .placeholder(R.drawable.profile_holder).into(imgFlag);
+                .placeholder(R.drawable.profile_holder).into(past_queen_image);
 
         past_queen_age.setText(pastQueenList.get(position).getPast_queen_age());
         past_queen_region.setText(pastQueenList.get(position).getPast_queen_region());

@@ -124,7 +124,7 @@ public class ContestantGalleryFrag extends Fragment {
          * This field initializer runs when the task is constructed, so getArguments() must already
          * hold contestant_id at that point.
          */
-        private final String CONTESTANTS_URL = "http://votes.example/miss_ghana_api/route_missgh_api.php/contestant_gallery/"+getArguments().getInt("contestant_id");
+        private final String GALLERY_URL = "http://votes.example/miss_ghana_api/route_missgh_api.php/contestant_gallery/"+getArguments().getInt("contestant_id");
 
         @Override
         protected void onPreExecute() {
@@ -145,7 +145,7 @@ public class ContestantGalleryFrag extends Fragment {
 
                 Log.d("request", "starting");
 
-                JSONObject json = jsonParser.makeHttpRequest(CONTESTANTS_URL, "GET", params);
+                JSONObject json = jsonParser.makeHttpRequest(GALLERY_URL, "GET", params);
 
                 // check log cat for response
                 if (json != null){

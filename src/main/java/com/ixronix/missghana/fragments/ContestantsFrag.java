@@ -164,14 +164,14 @@ public class ContestantsFrag extends Fragment {
                     // "contestants" is either the string "empty", the string "error" or an array
                     // of records. An array's text never equals either word, so it falls through to
                     // parsing. A missing key throws and ends in the outer catch.
-                    String mLogin = json.get( "contestants" ).toString();
-                    if (mLogin.contentEquals( "empty" )) {
+                    String status = json.get( "contestants" ).toString();
+                    if (status.contentEquals( "empty" )) {
                         Toast.makeText( getActivity(), "No Listings Found", Toast.LENGTH_LONG ).show();
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility( View.GONE );
                         recyclerView.setVisibility( View.VISIBLE );
 
-                    } else if (mLogin.contentEquals( "error" )) {
+                    } else if (status.contentEquals( "error" )) {
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility( View.GONE );
                         recyclerView.setVisibility( View.VISIBLE );
@@ -187,22 +187,22 @@ public class ContestantsFrag extends Fragment {
                                 // loop, but records added before it stay in the list and are still
                                 // shown below.
                                 JSONObject c = arr.getJSONObject( i );
-                                Contestants messages = new Contestants();
-                                messages.setContestant_id( c.getInt( "contestant_id" ) );
-                                messages.setName( c.getString( "name" ) );
-                                messages.setNumOfVotes( c.getInt( "num_of_votes" ) );
-                                messages.setThumbnail( c.getString( "thumbnail" ) );
-                                messages.setProfile( c.getString( "profile" ) );
+                                Contestants contestant = new Contestants();
+                                contestant.setContestant_id( c.getInt( "contestant_id" ) );
+                                contestant.setName( c.getString( "name" ) );
+                                contestant.setNumOfVotes( c.getInt( "num_of_votes" ) );
+                                contestant.setThumbnail( c.getString( "thumbnail" ) );
+                                contestant.setProfile( c.getString( "profile" ) );
 
-                                messages.setHeight( c.getString( "height" ) );
-                                messages.setComplexion( c.getString( "complexion" ) );
-                                messages.setContestantNum( c.getString( "contestant_num" ) );
-                                messages.setRegion( c.getString( "contestant_region" ) );
-                                messages.setAge( c.getString( "age" ) );
-                                messages.setVid_url( c.getString( "video_url" ) );
-                                messages.setStatus( c.getString( "status" ) );
-                                messages.setBio( c.getString( "contestant_bio" ) );
-                                contestantsList.add( messages );
+                                contestant.setHeight( c.getString( "height" ) );
+                                contestant.setComplexion( c.getString( "complexion" ) );
+                                contestant.setContestantNum( c.getString( "contestant_num" ) );
+                                contestant.setRegion( c.getString( "contestant_region" ) );
+                                contestant.setAge( c.getString( "age" ) );
+                                contestant.setVid_url( c.getString( "video_url" ) );
+                                contestant.setStatus( c.getString( "status" ) );
+                                contestant.setBio( c.getString( "contestant_bio" ) );
+                                contestantsList.add( contestant );
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -165,15 +165,15 @@ public class GroupContestantsFrag extends Fragment {
                 try {
                     // The key holds "empty", "error" or an array of groups. An array's text
                     // matches neither word. A missing key throws and lands in the outer catch.
-                    String mLogin = json.get( "contestants" ).toString();
-                    if (mLogin.contentEquals( "empty" )) {
+                    String status = json.get( "contestants" ).toString();
+                    if (status.contentEquals( "empty" )) {
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility( View.GONE );
                         recyclerView.setVisibility( View.VISIBLE );
                         Toast.makeText( getActivity(), "No Listings Found", Toast.LENGTH_LONG ).show();
 
 
-                    } else if (mLogin.contentEquals( "error" )) {
+                    } else if (status.contentEquals( "error" )) {
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility( View.GONE );
                         recyclerView.setVisibility( View.VISIBLE );
@@ -188,22 +188,22 @@ public class GroupContestantsFrag extends Fragment {
                                 // All fields are required. A missing one throws and ends the loop,
                                 // and the records parsed before it are still shown.
                                 JSONObject c = arr.getJSONObject( i );
-                                Contestants messages = new Contestants();
-                                messages.setContestant_id( c.getInt( "contestant_id" ) );
-                                messages.setName( c.getString( "name" ) );
-                                messages.setNumOfVotes( c.getInt( "num_of_votes" ) );
-                                messages.setThumbnail( c.getString( "thumbnail" ) );
-                                messages.setProfile( c.getString( "profile" ) );
+                                Contestants contestant = new Contestants();
+                                contestant.setContestant_id( c.getInt( "contestant_id" ) );
+                                contestant.setName( c.getString( "name" ) );
+                                contestant.setNumOfVotes( c.getInt( "num_of_votes" ) );
+                                contestant.setThumbnail( c.getString( "thumbnail" ) );
+                                contestant.setProfile( c.getString( "profile" ) );
 
-                                messages.setHeight( c.getString( "height" ) );
-                                messages.setComplexion( c.getString( "complexion" ) );
-                                messages.setContestantNum( c.getString( "contestant_num" ) );
-                                messages.setRegion( c.getString( "contestant_region" ) );
-                                messages.setAge( c.getString( "age" ) );
-                                messages.setVid_url( c.getString( "video_url" ) );
-                                messages.setStatus( c.getString( "status" ) );
-                                messages.setBio( c.getString( "contestant_bio" ) );
-                                contestantsList.add( messages );
+                                contestant.setHeight( c.getString( "height" ) );
+                                contestant.setComplexion( c.getString( "complexion" ) );
+                                contestant.setContestantNum( c.getString( "contestant_num" ) );
+                                contestant.setRegion( c.getString( "contestant_region" ) );
+                                contestant.setAge( c.getString( "age" ) );
+                                contestant.setVid_url( c.getString( "video_url" ) );
+                                contestant.setStatus( c.getString( "status" ) );
+                                contestant.setBio( c.getString( "contestant_bio" ) );
+                                contestantsList.add( contestant );
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -101,7 +101,7 @@ public class MediaFrag extends Fragment {
         /**
          * The response carries media items under the "messages" key, not "contestants".
          */
-        private static final String CONTESTANTS_URL = "https://api.example/miss_ghana_api/route_missgh_api.php/events/0";
+        private static final String EVENTS_URL = "https://api.example/miss_ghana_api/route_missgh_api.php/events/0";
 
         @Override
         protected void onPreExecute() {
@@ -115,7 +115,7 @@ public class MediaFrag extends Fragment {
                 local_params.put( "request_token", UUID.randomUUID().toString() );
                 local_params.put( "auth_token", args[0] );
                 Log.d( "request", "starting" );
-                JSONObject json = jsonParser.makeHttpRequest( CONTESTANTS_URL, "GET", local_params );
+                JSONObject json = jsonParser.makeHttpRequest( EVENTS_URL, "GET", local_params );
                 if (json != null) {
                     Log.d( "JSON result", json.toString() );
                     return json;
@@ -140,13 +140,13 @@ public class MediaFrag extends Fragment {
                     // "messages" is either the string "empty", the string "error" or an array.
                     // Only the array reaches the parsing branch. A missing key throws and is
                     // handled by the outer catch.
-                    String mLogin = json.get( "messages" ).toString();
-                    if (mLogin.contentEquals( "empty" )) {
+                    String status = json.get( "messages" ).toString();
+                    if (status.contentEquals( "empty" )) {
                         Toast.makeText( getActivity(), "No Listings Found", Toast.LENGTH_LONG ).show();
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility( View.GONE );
                         recyclerView.setVisibility( View.VISIBLE );
-                    } else if (mLogin.contentEquals( "error" )) {
+                    } else if (status.contentEquals( "error" )) {
                         Toast.makeText( getActivity(), "Oops!! something happened, please try again", Toast.LENGTH_LONG ).show();
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility( View.GONE );
@@ -159,18 +159,18 @@ public class MediaFrag extends Fragment {
                                 // Each field is required. A missing key throws and stops the loop,
                                 // and items already added are still shown.
                                 JSONObject c = arr.getJSONObject( i );
-                                Media medias = new Media();
+                                Media media = new Media();
                                 //Get & set event id
-                                medias.setEvent_id( c.getInt( "event_id" ) );
+                                media.setEvent_id( c.getInt( "event_id" ) );
                                 //get & set news brief
-                                medias.setNewsBrief( c.getString( "news_brief" ) );
+                                media.setNewsBrief( c.getString( "news_brief" ) );
                                 //get & set news_image
-                                medias.setNewsImage( c.getString( "news_image" ) );
+                                media.setNewsImage( c.getString( "news_image" ) );
                                 //get & set news date & time
-                                medias.setDate( c.getString( "news_date" ) );
-                                medias.setMedia_type( c.getString( "news_mediatype" ) );
-                                medias.setNews_detail( c.getString( "news_detail" ) );
-                                mediaList.add( medias );
+                                media.setDate( c.getString( "news_date" ) );
+                                media.setMedia_type( c.getString( "news_mediatype" ) );
+                                media.setNews_detail( c.getString( "news_detail" ) );
+                                mediaList.add( media );
 
                             }
                         } catch (JSONException e) {
@@ -210,10 +210,10 @@ public class MediaFrag extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putString( "category", category );
-        Fragment profileFragment = new MediaGalleryFrag();
-        profileFragment.setArguments( bundle );
+        Fragment galleryFragment = new MediaGalleryFrag();
+        galleryFragment.setArguments( bundle );
 
-        fragmentTransaction.replace( R.id.container, profileFragment, "MediaGalleryFrag" );
+        fragmentTransaction.replace( R.id.container, galleryFragment, "MediaGalleryFrag" );
         fragmentTransaction.addToBackStack( null ).commit();
     }
 }

@@ -313,24 +313,24 @@ public class VoteDiagFrag extends DialogFragment {
         protected JSONObject doInBackground(String... params) {
             try {
 
-                HashMap<String, String> mMap = new HashMap<>();
-                mMap.put("api_key", params[0]);
-                mMap.put("channel",params[1]);
-                mMap.put("number",params[2]);
-                mMap.put("amount",params[3]);
-                mMap.put("nominee_name", params[4]);
+                HashMap<String, String> map = new HashMap<>();
+                map.put("api_key", params[0]);
+                map.put("channel",params[1]);
+                map.put("number",params[2]);
+                map.put("amount",params[3]);
+                map.put("nominee_name", params[4]);
                 Log.d("momo req", "momo request initiated");
 
-                JSONObject mJsonObject = jsonParser.makeHttpRequest(VOTE_URL, "POST", mMap);
+                JSONObject json = jsonParser.makeHttpRequest(VOTE_URL, "POST", map);
 
                 // A null response and an exception both end in a null result, and onPostExecute
                 // only closes the progress dialog in either case.
-                if (mJsonObject  != null) {
-                    Log.d("JSON result", mJsonObject.toString());
-                    return mJsonObject;
+                if (json  != null) {
+                    Log.d("JSON result", json.toString());
+                    return json;
                 }
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return null;
@@ -368,23 +368,23 @@ public class VoteDiagFrag extends DialogFragment {
         protected JSONObject doInBackground(String... params) {
             try {
 
-                HashMap<String, String> mMap = new HashMap<>();
-                mMap.put("api_key", params[0]);
-                mMap.put("channel",params[1]);
-                mMap.put("number",params[2]);
-                mMap.put("amount",params[3]);
-                mMap.put("nominee_name",params[4]);
-                mMap.put("token",params[5]);
+                HashMap<String, String> map = new HashMap<>();
+                map.put("api_key", params[0]);
+                map.put("channel",params[1]);
+                map.put("number",params[2]);
+                map.put("amount",params[3]);
+                map.put("nominee_name",params[4]);
+                map.put("token",params[5]);
                 Log.d("voda request", "vodafone request");
 
-                JSONObject mJsonObject = jsonParser.makeHttpRequest(VOTE_URL, "POST", mMap);
+                JSONObject json = jsonParser.makeHttpRequest(VOTE_URL, "POST", map);
 
-                if (mJsonObject  != null) {
-                    Log.d("JSON result", mJsonObject.toString());
-                    return mJsonObject;
+                if (json  != null) {
+                    Log.d("JSON result", json.toString());
+                    return json;
                 }
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return null;
@@ -422,22 +422,22 @@ public class VoteDiagFrag extends DialogFragment {
         protected JSONObject doInBackground(String... params) {
             try {
 
-                HashMap<String, String> mMap = new HashMap<>();
-                mMap.put("api_key", params[0]);
-                mMap.put("price", params[1]);
-                mMap.put("contestant_name",params[2]);
-                mMap.put("voter", params[3]);
-                mMap.put("device", params[4]);
+                HashMap<String, String> map = new HashMap<>();
+                map.put("api_key", params[0]);
+                map.put("price", params[1]);
+                map.put("contestant_name",params[2]);
+                map.put("voter", params[3]);
+                map.put("device", params[4]);
                 Log.d("card req", "momo request initiated");
 
-                JSONObject mJsonObject = jsonParser.makeHttpRequest(VOTE_URL, "POST", mMap);
+                JSONObject json = jsonParser.makeHttpRequest(VOTE_URL, "POST", map);
 
-                if (mJsonObject  != null) {
-                    Log.d("JSON result", mJsonObject.toString());
-                    return mJsonObject;
+                if (json  != null) {
+                    Log.d("JSON result", json.toString());
+                    return json;
                 }
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return null;
@@ -458,11 +458,11 @@ public class VoteDiagFrag extends DialogFragment {
                     Log.d("URL", url);
 
                     // WebActivity receives the payment page under the "URL" extra.
-                    Intent mIntent= new Intent(getContext(), WebActivity.class);
-                    mIntent.putExtra("URL", url);
-                    getContext().startActivity(mIntent);
+                    Intent intent= new Intent(getContext(), WebActivity.class);
+                    intent.putExtra("URL", url);
+                    getContext().startActivity(intent);
                 }
-            } catch (Exception mE) {
+            } catch (Exception e) {
 
             }
         }
