@@ -559,14 +559,6 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                            ImageListener imageListener = new ImageListener() {
-                                @Override
-                                public void setImageForPosition(int position, ImageView imageView) {
-                                    Picasso.with(MainActivity.this.getApplicationContext()).load(sliders.get(position)).into(imageView);
-                                }
-                            };
-
-
                             Log.d("this is banners amount",""+sliders.size());
 
 

@@ -27,9 +27,9 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.splash);
-        star1 = (View) findViewById(R.id.star);
-        star2 = (View) findViewById(R.id.star2);
-        star3 = (View) findViewById(R.id.star3);
+        star1 = findViewById(R.id.star);
+        star2 = findViewById(R.id.star2);
+        star3 = findViewById(R.id.star3);
 
         CheckLoginState ll = new CheckLoginState();
        // saveUserFirstTime(true) is stored only after the animation ends, so true here means the

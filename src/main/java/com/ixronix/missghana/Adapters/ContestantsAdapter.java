@@ -151,7 +151,7 @@ public class ContestantsAdapter extends RecyclerView.Adapter<ContestantsAdapter.
     }
 
     public void openDialog(final String selected_name) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.payment_dialogue, null);
         this.selected_name = selected_name;
 

@@ -312,7 +312,7 @@ public class ContestantsGroupAdapter extends RecyclerView.Adapter<ContestantsGro
                 momo_pin.setVisibility(View.GONE);
             }
         });
-        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
 
         alertDialogBuilder.setView(promptView);
         alertDialog = alertDialogBuilder.create();
@@ -414,15 +414,7 @@ public class ContestantsGroupAdapter extends RecyclerView.Adapter<ContestantsGro
      */
     public void setupmomoBatch() {
         //Vote batches
-        String batch_1 = "1";
-        String batch_2 = "25";
-        String batch_3 = "50";
-        String batch_4 = "100";
-        String batch_5 = "200";
-        String batch_6 = "500";
-
-        String[] batches = {batch_1, batch_2, batch_3, batch_4, batch_5, batch_6};
-        this.batches = batches;
+        batches = new String[]{"1", "25", "50", "100", "200", "500"};
 
     }
     /**
@@ -431,16 +423,7 @@ public class ContestantsGroupAdapter extends RecyclerView.Adapter<ContestantsGro
      */
     public void setupPrices() {
         //Vote prices
-        String price_1 = "GHC 1";
-        String price_2 = "GHC 25";
-        String price_3 = "GHC 50";
-        String price_4 = "GHC 100";
-        String price_5 = "GHC 200";
-        String price_6 = "GHC 500";
-
-
-        String[] prices = {price_1, price_2, price_3, price_4, price_5, price_6};
-        this.prices = prices;
+        prices = new String[]{"GHC 1", "GHC 25", "GHC 50", "GHC 100", "GHC 200", "GHC 500"};
     }
 
     /**

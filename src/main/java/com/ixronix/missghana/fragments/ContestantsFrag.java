@@ -116,7 +116,7 @@ public class ContestantsFrag extends Fragment {
      * while the list is empty.
      */
     private void prepareNominees() {
-        new ContestantsFrag.GetContestantsAsync().execute( "YOUR_AUTH_TOKEN" );
+        new GetContestantsAsync().execute( "YOUR_AUTH_TOKEN" );
     }
 
     class GetContestantsAsync extends AsyncTask<String, String, JSONObject> {

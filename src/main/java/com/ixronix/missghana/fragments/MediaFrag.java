@@ -54,7 +54,7 @@ public class MediaFrag extends Fragment {
     @Override
     public View onCreateView( @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState ) {
         View view = inflater.inflate( R.layout.media_list, container, false );
-        recyclerView = (RecyclerView) view.findViewById( R.id.media_recyclerview );
+        recyclerView = view.findViewById( R.id.media_recyclerview );
         mShimmerViewContainer = view.findViewById( R.id.shimmer_view_container );
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager( getActivity() );
         recyclerView.setLayoutManager( mLayoutManager );
@@ -92,7 +92,7 @@ public class MediaFrag extends Fragment {
     }
 
     private void prepareMedia() {
-        new MediaFrag.GetMediaAsync().execute( "YOUR_AUTH_TOKEN" );
+        new GetMediaAsync().execute( "YOUR_AUTH_TOKEN" );
     }
 
     class GetMediaAsync extends AsyncTask<String, String, JSONObject> {

@@ -40,7 +40,6 @@ public class CheckLoginState extends AppCompatActivity {
      */
     public boolean getUserLoginState(Context context) {
         SharedPreferences pre = context.getSharedPreferences("MyPref", MODE_PRIVATE);
-        SharedPreferences.Editor editor = pre.edit();
         return pre.getBoolean("pref_login_state", false);
 
     }
@@ -57,9 +56,7 @@ public class CheckLoginState extends AppCompatActivity {
      */
     public boolean getUserFirstTime(Context context) {
         SharedPreferences pre = context.getSharedPreferences("MyPref", MODE_PRIVATE);
-        SharedPreferences.Editor editor = pre.edit();
-        boolean usefirstime = pre.getBoolean("pref_user_first_time", false);
-        return usefirstime;
+        return pre.getBoolean("pref_user_first_time", false);
 
     }
 }
